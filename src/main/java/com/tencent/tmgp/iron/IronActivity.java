@@ -606,7 +606,7 @@ public class IronActivity extends Activity {
             } else if (platform == IronActivity.ALIPLATFORM) {
                 mPlayerId = "qq_" + open_id;
             }
-            if (mGLView == null) {
+            if (mGLView != null) {
                 YSDKApi.setAntiAddictGameStart();
                 if (!mAntiAddictState) {
                     SaveAntiAddict();
@@ -853,6 +853,10 @@ public class IronActivity extends Activity {
     }
 
     public void PurchaseConfirmDialog(final String orderNo, final int ProductId, final int platform) {
+        if(ProductId > ecPurchase.Iron_Items.length) {
+            ResPurchase(-1, orderNo);
+            return;
+        }
         final String price = ecPurchase.Iron_Items[ProductId - 1][1];
         final String item = ecPurchase.Iron_Items[ProductId - 1][0];
 
@@ -865,14 +869,10 @@ public class IronActivity extends Activity {
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                if(ProductId > ecPurchase.Iron_Items.length) {
-                    ResPurchase(-1, orderNo);
-                } else {
-                    goodsName = item;
-                    goodsDes = item;
-                    unitPrice = Integer.parseInt(price) * 10;
-                    buyGoods();
-                }
+                goodsName = item;
+                goodsDes = item;
+                unitPrice = Integer.parseInt(price) * 10;
+                buyGoods();
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -1378,7 +1378,7 @@ public class IronActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog,int which) {
                         showToastTips("选择使用本地账号");
-                        if(SplashActivity.LANG.equals("java")) {
+                        if(MainActivity.LANG.equals("java")) {
                             //选择使用本地登录态
                             if(!YSDKApi.switchUser(false)) {
                                 letUserLogout();
@@ -1391,7 +1391,7 @@ public class IronActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog,int which) {
                         showToastTips("选择使用拉起账号");
-                        if(SplashActivity.LANG.equals("java")) {
+                        if(MainActivity.LANG.equals("java")) {
                             //选择使用拉起登录态
                             if(!YSDKApi.switchUser(true)) {
                                 letUserLogout();

@@ -11,6 +11,8 @@ import android.view.View;
 public class MainActivity extends Activity {
 
     public static Context mContext;
+    /** The language of this shell; IronActivity lets the SDK switch users only for "java". */
+    public static final String LANG = "java";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
