@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ecPermissions {
 
-    public static final int REQUEST_STORAGE = 1;
+    private static final int REQUEST_STORAGE = 1;
 
     /**
      * Asks for the storage permissions that are not granted yet. Before API 23 they are granted at
