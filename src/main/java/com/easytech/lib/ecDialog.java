@@ -14,58 +14,39 @@ public class ecDialog extends AlertDialog {
     }
 
     public static class Builder {
-        private final Context mContext;
-        private CharSequence mTitle;
-        private CharSequence mMessage;
-        private boolean mCancelable = true;
-        private CharSequence mPositiveText;
-        private DialogInterface.OnClickListener mPositiveListener;
-        private CharSequence mNegativeText;
-        private DialogInterface.OnClickListener mNegativeListener;
+        private final ecDialog mDialog;
 
         public Builder(Context context) {
-            mContext = context;
+            mDialog = new ecDialog(context);
         }
 
         public Builder setTitle(CharSequence title) {
-            mTitle = title;
+            mDialog.setTitle(title);
             return this;
         }
 
         public Builder setMessage(CharSequence message) {
-            mMessage = message;
+            mDialog.setMessage(message);
             return this;
         }
 
         public Builder setCancelable(boolean cancelable) {
-            mCancelable = cancelable;
+            mDialog.setCancelable(cancelable);
             return this;
         }
 
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            mPositiveText = text;
-            mPositiveListener = listener;
+            mDialog.setButton(BUTTON_POSITIVE, text, listener);
             return this;
         }
 
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            mNegativeText = text;
-            mNegativeListener = listener;
+            mDialog.setButton(BUTTON_NEGATIVE, text, listener);
             return this;
         }
 
         public ecDialog create() {
-            ecDialog dialog = new ecDialog(mContext);
-            dialog.setTitle(mTitle);
-            dialog.setMessage(mMessage);
-            dialog.setCancelable(mCancelable);
-            if (mPositiveText != null) {
-                dialog.setButton(BUTTON_POSITIVE, mPositiveText, mPositiveListener);
-            }
-            if (mNegativeText != null) {
-                dialog.setButton(BUTTON_NEGATIVE, mNegativeText, mNegativeListener);
-            }
-            return dialog;
+            return mDialog;
         }
     }
 }
