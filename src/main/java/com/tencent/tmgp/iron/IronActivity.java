@@ -96,6 +96,9 @@ public class IronActivity extends Activity {
     private EditText input;
     private EditText input2;
     private EditText input3;
+    private TextWatcher inputWatcher;
+    private TextWatcher input2Watcher;
+    private TextWatcher input3Watcher;
 
     private static int mGameViewWidth = 0;
     private static int mGameViewHeight = 0;
@@ -699,7 +702,7 @@ public class IronActivity extends Activity {
             public void run() {
                 input.setVisibility(View.VISIBLE);
                 input.requestFocus();
-                if (input.getText().toString().length() > 0) {
+                if (getTxt.length() > 0) {
                     input.setText(getTxt);
                     input.setSelection(getTxt.length());
                 }
@@ -718,7 +721,8 @@ public class IronActivity extends Activity {
         if (imm != null && imm.isActive()) {
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        input.addTextChangedListener(new TextWatcher() {
+        input.removeTextChangedListener(inputWatcher);
+        inputWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 mGLView.queueEvent(new Runnable() {
                     @Override
@@ -734,7 +738,8 @@ public class IronActivity extends Activity {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
-        });
+        };
+        input.addTextChangedListener(inputWatcher);
     }
 
     private void OpenKeyboardName(final String getTxt) {
@@ -743,7 +748,7 @@ public class IronActivity extends Activity {
             public void run() {
                 input2.setVisibility(View.VISIBLE);
                 input2.requestFocus();
-                if (input2.getText().toString().length() > 0) {
+                if (getTxt.length() > 0) {
                     input2.setText(getTxt);
                     input2.setSelection(getTxt.length());
                 }
@@ -762,7 +767,8 @@ public class IronActivity extends Activity {
         if (imm != null && imm.isActive()) {
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        input2.addTextChangedListener(new TextWatcher() {
+        input2.removeTextChangedListener(input2Watcher);
+        input2Watcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 mGLView.queueEvent(new Runnable() {
                     @Override
@@ -778,7 +784,8 @@ public class IronActivity extends Activity {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
-        });
+        };
+        input2.addTextChangedListener(input2Watcher);
     }
 
     private void OpenKeyboardId(final String getTxt) {
@@ -787,7 +794,7 @@ public class IronActivity extends Activity {
             public void run() {
                 input3.setVisibility(View.VISIBLE);
                 input3.requestFocus();
-                if (input3.getText().toString().length() > 0) {
+                if (getTxt.length() > 0) {
                     input3.setText(getTxt);
                     input3.setSelection(getTxt.length());
                 }
@@ -806,7 +813,8 @@ public class IronActivity extends Activity {
         if (imm != null && imm.isActive()) {
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        input3.addTextChangedListener(new TextWatcher() {
+        input3.removeTextChangedListener(input3Watcher);
+        input3Watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -826,7 +834,8 @@ public class IronActivity extends Activity {
                     }
                 });
             }
-        });
+        };
+        input3.addTextChangedListener(input3Watcher);
     }
 
     public void CloseKeyboard() {
@@ -994,6 +1003,7 @@ public class IronActivity extends Activity {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                isLoginSuccess = false;
                 YSDKApi.logout();
             }
         });

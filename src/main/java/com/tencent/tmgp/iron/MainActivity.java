@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
         mContext.startActivity(it);
         // Must come right after startActivity, because it only affects the transition that call
         // starts.
-        overridePendingTransition( R.anim.fadeout, R.anim.fadein);
+        overridePendingTransition( R.anim.fadein, R.anim.fadeout);
     }
 
     public void onWindowFocusChanged(boolean hasFocused) {

@@ -135,6 +135,7 @@ public class ChannelTest {
 
         game.QQSignIn();
         Game.idle();
+        Game.awaitEngine(game, "nativeLoginResult 1 qq_" + IronActivity.getTencentUserId());
         userListener().OnWakeupNotify(wakeup(9999));
         assertEquals("", IronActivity.getTencentUserId());
     }

@@ -31,8 +31,8 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         Intent started = shadow.getNextStartedActivity();
         assertEquals(IronActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(R.anim.fadeout, shadow.getPendingTransitionEnterAnimationResourceId());
-        assertEquals(R.anim.fadein, shadow.getPendingTransitionExitAnimationResourceId());
+        assertEquals(R.anim.fadein, shadow.getPendingTransitionEnterAnimationResourceId());
+        assertEquals(R.anim.fadeout, shadow.getPendingTransitionExitAnimationResourceId());
 
         splash.onWindowFocusChanged(true);
         int flags = splash.getWindow().getDecorView().getSystemUiVisibility();
