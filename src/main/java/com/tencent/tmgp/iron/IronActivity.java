@@ -24,6 +24,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -55,7 +56,6 @@ import com.easytech.lib.ecNative;
 import com.easytech.lib.ecPermissions;
 import com.easytech.lib.ecScreenInfo;
 import com.easytech.privacy.ecClauseDialog;
-import com.tencent.ysdk.a.a_2;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
@@ -1114,7 +1114,7 @@ public class IronActivity extends Activity {
         productid += "&appmode=1";
         productArr[1] = "1";
 
-        if(!a_2.ckIsEmpty(items.name) && !a_2.ckIsEmpty(items.desc)){
+        if(!TextUtils.isEmpty(items.name) && !TextUtils.isEmpty(items.desc)){
             productArr[2] = items.name + "*" + items.desc;
             productid += "&goodsmeta=" + productArr[2];
         }
