@@ -20,7 +20,7 @@ public class ecPermissions {
      * install time.
      */
     public static void requestStoragePermissions(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         List<String> missing = new ArrayList<>();

@@ -27,7 +27,7 @@ public class ecScreenInfo {
      * 28 on.
      */
     public void SetDisplayCutoutMode(int mode) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = mActivity.getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = mode;
             mActivity.getWindow().setAttributes(params);
@@ -56,7 +56,7 @@ public class ecScreenInfo {
 
     private void report(View layout, OnScreenInfoReadyListener listener) {
         int cutout = 0;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets insets = layout.getRootWindowInsets();
             if (insets != null && insets.getDisplayCutout() != null) {
                 cutout = 1;

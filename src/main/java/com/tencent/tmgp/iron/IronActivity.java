@@ -251,7 +251,7 @@ public class IronActivity extends Activity {
         objectContext = this;
         //加入刘海屏适配
         mScreenInfo = new ecScreenInfo(this);
-        mScreenInfo.SetDisplayCutoutMode(3);
+        mScreenInfo.SetDisplayCutoutMode(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS);
         setContentView(R.layout.background);
         // 编辑窗口。
         input = (EditText) findViewById(R.id.editText1);
@@ -343,9 +343,9 @@ public class IronActivity extends Activity {
     }
 
     public void hideSystemUI() {
-        if (Build.VERSION.SDK_INT < 19 && Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -1028,7 +1028,7 @@ public class IronActivity extends Activity {
 
         //需要系统版本 >= 21
         Bitmap newBitmap = null;
-        if( android.os.Build.VERSION.SDK_INT > 21) {
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = IronActivity.GetContext().getDrawable(R.mipmap.icon);
             newBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight(),
@@ -1251,7 +1251,7 @@ public class IronActivity extends Activity {
         if ((event.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_SCROLL: {
-                    final float event_scroll = event.getAxisValue(9);
+                    final float event_scroll = event.getAxisValue(MotionEvent.AXIS_VSCROLL);
                     if (mGLView != null) {
                         mGLView.queueEvent(new Runnable() {
                             @Override

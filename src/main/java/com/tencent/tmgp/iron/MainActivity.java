@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
 
     public void hideSystemUI() {
         // IMMERSIVE_STICKY needs API 19; older devices keep the default bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
