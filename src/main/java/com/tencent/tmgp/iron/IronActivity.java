@@ -254,11 +254,11 @@ public class IronActivity extends Activity {
         mScreenInfo.SetDisplayCutoutMode(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS);
         setContentView(R.layout.background);
         // 编辑窗口。
-        input = (EditText) findViewById(R.id.editText1);
+        input = findViewById(R.id.editText1);
         input.setVisibility(View.INVISIBLE);
-        input2 = (EditText) findViewById(R.id.editText2);
+        input2 = findViewById(R.id.editText2);
         input2.setVisibility(View.INVISIBLE);
-        input3 = (EditText) findViewById(R.id.editText3);
+        input3 = findViewById(R.id.editText3);
         input3.setVisibility(View.INVISIBLE);
         mNative = new ecNative();
         ecBitmap.setContext(this);
@@ -627,7 +627,7 @@ public class IronActivity extends Activity {
     }
 
     private void Game_Init() {
-        ConstraintLayout clayout = (ConstraintLayout) findViewById(R.id.mainLayout);
+        ConstraintLayout clayout = findViewById(R.id.mainLayout);
         mScreenInfo.GetScreenInfo(clayout, new ecScreenInfo.OnScreenInfoReadyListener() {
             @Override
             public void OnScreenInfoReady(int width, int height, int cutout, int reserved1, int reserved2) {
@@ -638,7 +638,7 @@ public class IronActivity extends Activity {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
 
-                TextView georgiton = (TextView) findViewById(R.id.textView);
+                TextView georgiton = findViewById(R.id.textView);
                 georgiton.setText("Update Server Powered by Android Client Department.");
                 georgiton.setVisibility(View.INVISIBLE);
                 startShowGame(mGameViewWidth,mGameViewHeight);
@@ -676,7 +676,7 @@ public class IronActivity extends Activity {
         mGLView.SetActivity(this);
         mGLView.SetRenderer();
         //添加游戏显示
-        ConstraintLayout clayout = (ConstraintLayout) findViewById(R.id.mainLayout);
+        ConstraintLayout clayout = findViewById(R.id.mainLayout);
         ConstraintSet cSet = new ConstraintSet();
         cSet.clone(clayout);
         mGLView.setId(100);
@@ -1042,8 +1042,7 @@ public class IronActivity extends Activity {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         newBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] resData = baos.toByteArray();
-        param.resData    = resData;
+        param.resData    = baos.toByteArray();
         YSDKApi.buyGoods(false,
                 param.zoneId,
                 items, visKey,
@@ -1126,9 +1125,7 @@ public class IronActivity extends Activity {
 
         String needSigStr = "&sig=" + encodeBySHA(productStr);
 
-        String args = productid + needSigStr;
-
-        return args;
+        return productid + needSigStr;
     }
 
     // SHA-1 摘要，输出大写十六进制
@@ -1186,8 +1183,8 @@ public class IronActivity extends Activity {
                     changeExecuteState(true);
 
                     View view = View.inflate(GetContext(), R.layout.pop_window_web_layout, null);
-                    final WebView webView = (WebView) view.findViewById(R.id.pop_window_webview);
-                    Button close = (Button) view.findViewById(R.id.pop_window_close);
+                    final WebView webView = view.findViewById(R.id.pop_window_webview);
+                    Button close = view.findViewById(R.id.pop_window_close);
                     webView.getSettings().setJavaScriptEnabled(true); //启用JS脚本
                     webView.setWebViewClient(new WebViewClient());
                     webView.loadUrl(antiAddictRet.url);

@@ -90,14 +90,12 @@ public class ecGLSurfaceView extends GLSurfaceView {
                     EGL10.EGL_NONE 
             };
             
-            EGLConfig[] configs = new EGLConfig[1];
             int[] configCounts = new int[1];
             egl.eglChooseConfig(display, attr, null, 0, configCounts);
             int count = configCounts[0];
-            EGLConfig[] configs2 = new EGLConfig[count];
-            egl.eglChooseConfig(display, attr, configs2, count, configCounts);
+            EGLConfig[] configs = new EGLConfig[count];
+            egl.eglChooseConfig(display, attr, configs, count, configCounts);
 
-            configs = configs2;
             return configs[0];
         }
     }
@@ -116,9 +114,7 @@ public class ecGLSurfaceView extends GLSurfaceView {
               EGL14.EGL_NONE
             };
 
-            EGLContext Context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, ContextSpec);
-
-            return Context;
+            return egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, ContextSpec);
         }
 
         @Override
@@ -142,13 +138,12 @@ public class ecGLSurfaceView extends GLSurfaceView {
     @Override 
     public boolean onTouchEvent(final MotionEvent event) { 
 
-        int action = event.getAction() & MotionEvent.ACTION_MASK;  
         final int pointerNumber = event.getPointerCount();
         // The pointer index sits above the low action byte. For example, ACTION_POINTER_DOWN for
         // the second finger is 0x0105, and shifting right by 8 gives index 1.
         final int pid = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT; 
           
-        final int state = action & MotionEvent.ACTION_MASK;
+        final int state = event.getAction() & MotionEvent.ACTION_MASK;
         if(state == MotionEvent.ACTION_POINTER_DOWN)
         {
             // Views that override onTouchEvent call performClick so accessibility services see the
