@@ -179,9 +179,9 @@ public class IronActivity extends Activity {
     public static int GetScreenCutout() { return mScreenCutout;}
 
     public void InAppPurchase(int iron_product, int order_num, String order_no) {
-        UserLoginRet openid = new UserLoginRet();
-        YSDKApi.getLoginRecord(openid);
-        if (("".equals(openid.open_id) || openid.open_id == null) || isCustomerMode) {
+        UserLoginRet loginRet = new UserLoginRet();
+        YSDKApi.getLoginRecord(loginRet);
+        if (("".equals(loginRet.open_id) || loginRet.open_id == null) || isCustomerMode) {
             ResPurchase(-1, ORDERNO);
         } else {
             buyGoods();
@@ -364,10 +364,10 @@ public class IronActivity extends Activity {
     }
 
     private void GetScreenRealSize(){
-        Point Point = new Point();
-        getWindowManager().getDefaultDisplay().getRealSize(Point);
-        mScreenWidth = Point.x ;
-        mScreenHeight = Point.y;
+        Point point = new Point();
+        getWindowManager().getDefaultDisplay().getRealSize(point);
+        mScreenWidth = point.x ;
+        mScreenHeight = point.y;
     }
 
     static public ePlatform getPlatform(){
@@ -497,28 +497,28 @@ public class IronActivity extends Activity {
 
             @Override
             public void OnRelationNotify(UserRelationRet relationRet) {
-                StringBuilder UserRelationRet = new StringBuilder();
-                UserRelationRet.append("flag:").append(relationRet.flag).append("\n");
-                UserRelationRet.append("msg:").append(relationRet.msg).append("\n");
-                UserRelationRet.append("platform:").append(relationRet.platform).append("\n");
+                StringBuilder relationInfo = new StringBuilder();
+                relationInfo.append("flag:").append(relationRet.flag).append("\n");
+                relationInfo.append("msg:").append(relationRet.msg).append("\n");
+                relationInfo.append("platform:").append(relationRet.platform).append("\n");
                 if (relationRet.persons != null && relationRet.persons.size() > 0) {
                     PersonInfo personInfo = (PersonInfo) (relationRet.persons.firstElement());
-                    UserRelationRet.append("UserInfoResponse json:").append("\n");
-                    UserRelationRet.append("nick_name: ").append(personInfo.nickName).append("\n");
-                    UserRelationRet.append("open_id: ").append(personInfo.openId).append("\n");
-                    UserRelationRet.append("userId: ").append(personInfo.userId).append("\n");
-                    UserRelationRet.append("gender: ").append(personInfo.gender).append("\n");
-                    UserRelationRet.append("picture_small: ").append(personInfo.pictureSmall).append("\n");
-                    UserRelationRet.append("picture_middle: ").append(personInfo.pictureMiddle).append("\n");
-                    UserRelationRet.append("picture_large: ").append(personInfo.pictureLarge).append("\n");
-                    UserRelationRet.append("provice: ").append(personInfo.province).append("\n");
-                    UserRelationRet.append("city: ").append(personInfo.city).append("\n");
-                    UserRelationRet.append("country: ").append(personInfo.country).append("\n");
+                    relationInfo.append("UserInfoResponse json:").append("\n");
+                    relationInfo.append("nick_name: ").append(personInfo.nickName).append("\n");
+                    relationInfo.append("open_id: ").append(personInfo.openId).append("\n");
+                    relationInfo.append("userId: ").append(personInfo.userId).append("\n");
+                    relationInfo.append("gender: ").append(personInfo.gender).append("\n");
+                    relationInfo.append("picture_small: ").append(personInfo.pictureSmall).append("\n");
+                    relationInfo.append("picture_middle: ").append(personInfo.pictureMiddle).append("\n");
+                    relationInfo.append("picture_large: ").append(personInfo.pictureLarge).append("\n");
+                    relationInfo.append("provice: ").append(personInfo.province).append("\n");
+                    relationInfo.append("city: ").append(personInfo.city).append("\n");
+                    relationInfo.append("country: ").append(personInfo.country).append("\n");
                 } else {
-                    UserRelationRet.append("relationRet.persons is bad");
+                    relationInfo.append("relationRet.persons is bad");
                 }
-                Log.d(LOG_TAG, "OnRelationNotify" + UserRelationRet.toString());
-                sendResult(UserRelationRet.toString());
+                Log.d(LOG_TAG, "OnRelationNotify" + relationInfo.toString());
+                sendResult(relationInfo.toString());
             }
         });
         //crash回调监听
@@ -538,10 +538,10 @@ public class IronActivity extends Activity {
 
         YSDKApi.setAntiAddictListener(new AntiAddictListener() {
             @Override
-            public void onLoginLimitNotify(AntiAddictRet arg0) {
-                if(arg0.ret==0){
+            public void onLoginLimitNotify(AntiAddictRet antiAddictRet) {
+                if(antiAddictRet.ret==0){
 
-                    switch (arg0.ruleFamily){
+                    switch (antiAddictRet.ruleFamily){
                         case "xg_work_noplay":
                             break;
                         case "xg_work_tip":
@@ -553,15 +553,15 @@ public class IronActivity extends Activity {
                         case "xg_alltime_noplaytime":
                             break;
                     }
-                    executeInstruction(arg0);
+                    executeInstruction(antiAddictRet);
                 }
             }
 
             @Override
-            public void onTimeLimitNotify(AntiAddictRet arg0) {
-                if(arg0.ret==0){
+            public void onTimeLimitNotify(AntiAddictRet antiAddictRet) {
+                if(antiAddictRet.ret==0){
 
-                    switch (arg0.ruleFamily){
+                    switch (antiAddictRet.ruleFamily){
                         case "xg_work_noplay":
                             break;
                         case "xg_work_tip":
@@ -573,7 +573,7 @@ public class IronActivity extends Activity {
                         case "xg_alltime_noplaytime":
                             break;
                     }
-                    executeInstruction(arg0);
+                    executeInstruction(antiAddictRet);
                 }
             }
         });
@@ -638,9 +638,9 @@ public class IronActivity extends Activity {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
 
-                TextView georgiton = findViewById(R.id.textView);
-                georgiton.setText("Update Server Powered by Android Client Department.");
-                georgiton.setVisibility(View.INVISIBLE);
+                TextView textView = findViewById(R.id.textView);
+                textView.setText("Update Server Powered by Android Client Department.");
+                textView.setVisibility(View.INVISIBLE);
                 startShowGame(mGameViewWidth,mGameViewHeight);
             }
         });
